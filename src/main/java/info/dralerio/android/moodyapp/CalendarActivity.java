@@ -181,7 +181,7 @@ public class CalendarActivity extends AppCompatActivity {
                 // Locale.ENGLISH keeps month names in English whatever the device locale is.
                 SimpleDateFormat sdf = new SimpleDateFormat("MMMM", Locale.ENGLISH);
                 String currentMonth = sdf.format(c.getTime());
-                tvMonth.setText(currentMonth + ", " + Integer.toString(newYear));
+                tvMonth.setText(currentMonth + ", " + Integer.toString(realYear));
                 // The database is queried with a month one lower than newMonth, so newMonth 5
                 // reads month 4.
                 return dbManager.getEvents(newYear, newMonth - 1);

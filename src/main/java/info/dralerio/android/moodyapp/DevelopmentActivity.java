@@ -475,8 +475,8 @@ public class DevelopmentActivity extends AppCompatActivity {
 
             //create data point
             if (val!=0) {
-                // The x position is the raw start hour.
-                values.add(new Entry(Integer.valueOf(items.get(i).getStart_hour()), val));
+                // The x position is the one whose label is the start hour, from setHour.
+                values.add(new Entry(setHour(items.get(i).getStart_hour()), val));
             }
         }
 
@@ -542,9 +542,9 @@ public class DevelopmentActivity extends AppCompatActivity {
         ArrayList<Entry> values2 = new ArrayList<>();
         List<MoodEvent> items2 = new ArrayList<>();
 
-        // Runs for i = 1 to 6, which is six consecutive days from the week start, charted at x
-        // positions 0 to 5.
-        for (int i = 1; i < 7; i++) {
+        // Runs for i = 1 to 7, which is seven consecutive days from the week start, charted at x
+        // positions 0 to 6.
+        for (int i = 1; i < 8; i++) {
             try {
                 // Get values
                 items2 =  dbManager.getEventsRating(
@@ -572,9 +572,10 @@ public class DevelopmentActivity extends AppCompatActivity {
                 values2.add(new Entry(i-1, result));
             }
 
-            // By the end of the loop the cursor sits six days after the week start.
             weekTime.add(Calendar.DAY_OF_MONTH, 1);
         }
+        // One day back, so the cursor sits six days after the week start, inside the charted week.
+        weekTime.add(Calendar.DAY_OF_MONTH, -1);
 
         LineDataSet set2;
 
@@ -667,6 +668,8 @@ public class DevelopmentActivity extends AppCompatActivity {
             tempTime.set(Calendar.DAY_OF_WEEK, tempTime.getFirstDayOfWeek());
 
             List<Float> resultDay = new ArrayList<>();
+            // The week whose days the loop below reads; week N sits at x position N - 1.
+            int week = yearTime.get(Calendar.WEEK_OF_YEAR);
 
             // Go through each day until the start of the next week
             while(yearTime.get(Calendar.DAY_OF_YEAR)<tempTime.get(Calendar.DAY_OF_YEAR)
@@ -697,7 +700,7 @@ public class DevelopmentActivity extends AppCompatActivity {
             }
             if (resultDay.size() > 0) {
                 // Calculate average value
-                int valWeek = 0;
+                float valWeek = 0f;
                 for (float vald : resultDay) {
                     valWeek += vald;
                 }
@@ -705,7 +708,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 valWeek = valWeek / resultDay.size();
 
                 // Create data point
-                values3.add(new Entry(yearTime.get(Calendar.WEEK_OF_YEAR), valWeek));
+                values3.add(new Entry(week - 1, valWeek));
             }
         }
         LineDataSet set3;

@@ -1,0 +1,5 @@
+// Stand-in for the chart library, written only from the app's calls to it.
+package com.github.mikephil.charting.components;
+
+public class Description extends ComponentBase {
+}
