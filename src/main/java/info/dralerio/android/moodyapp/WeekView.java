@@ -30,7 +30,8 @@ import java.util.Map;
  * Geometry, all in pixels (fields are package-private):
  * <pre>
  * mWidthPerDay = (getWidth() - mTimeColumnWidth) / mNumberOfVisibleDays
- * x of visible day i (0 = getFirstVisibleDay(), origin aligned) = mTimeColumnWidth + i * mWidthPerDay
+ * x of visible day i (i = 0 is getFirstVisibleDay(), origin x aligned to a day)
+ *     = mTimeColumnWidth + i * mWidthPerDay
  * y of hour h = mHeaderHeight + mCurrentOrigin.y + h * mHourHeight
  * </pre>
  * mCurrentOrigin.x is 0 when the first visible day is the one given to goToDate, and goes down by
@@ -64,9 +65,7 @@ public class WeekView extends View {
     float mTimeColumnWidth;
     float mWidthPerDay;
     final PointF mCurrentOrigin = new PointF(0, 0);
-    /**
-     * The day at origin x 0, with its time cleared.
-     */
+    /** The day at origin x 0, with its time cleared. */
     private Calendar mBaseDay;
 
     // Loading.
@@ -84,9 +83,7 @@ public class WeekView extends View {
     private EventClickListener mEventClickListener;
     private EmptyViewClickListener mEmptyViewClickListener;
     private GestureDetector mGestureDetector;
-    /**
-     * Direction of the current drag: 0 none yet, 1 days, 2 hours.
-     */
+    /** Direction of the current drag: 0 none yet, 1 days, 2 hours. */
     private int mScrollDirection;
 
     private final DateTimeInterpreter mDateTimeInterpreter = new DateTimeInterpreter() {
@@ -144,8 +141,6 @@ public class WeekView extends View {
         computeGeometry();
     }
 
-    // Settings called by the activity.
-
     public void setDayNameLength(int length) {
         mDayNameLength = length;
         invalidate();
@@ -197,8 +192,6 @@ public class WeekView extends View {
         invalidate();
     }
 
-    // Navigation.
-
     /**
      * Makes date the first visible day. Works before layout too, as the origin is kept in days.
      */
@@ -212,22 +205,16 @@ public class WeekView extends View {
         goToDate(Calendar.getInstance());
     }
 
-    /**
-     * Returns a copy of the first visible day, with its time cleared.
-     */
+    /** Returns a copy of the first visible day, with its time cleared. */
     public Calendar getFirstVisibleDay() {
         return dayAt(firstDayIndex());
     }
 
-    /**
-     * Reloads the previous, current and next month at the next draw.
-     */
+    /** Reloads the previous, current and next month at the next draw. */
     public void notifyDatasetChanged() {
         mRefresh = true;
         invalidate();
     }
-
-    // Geometry helpers.
 
     private static Calendar clearTime(Calendar c) {
         c.set(Calendar.HOUR_OF_DAY, 0);
@@ -242,18 +229,14 @@ public class WeekView extends View {
                 && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
-    /**
-     * Returns a new calendar index days after the base day.
-     */
+    /** Returns a new calendar index days after the base day. */
     private Calendar dayAt(int index) {
         Calendar c = (Calendar) mBaseDay.clone();
         c.add(Calendar.DATE, index);
         return c;
     }
 
-    /**
-     * Index, relative to the base day, of the first (even partly) visible day.
-     */
+    /** Index, relative to the base day, of the first (even partly) visible day. */
     private int firstDayIndex() {
         if (mWidthPerDay <= 0) {
             return 0;
@@ -286,8 +269,6 @@ public class WeekView extends View {
         computeGeometry();
     }
 
-    // Loading.
-
     /**
      * Loads months around the first visible day: all three on the first draw, after
      * notifyDatasetChanged and after a jump, else only the newly adjacent month.
@@ -315,8 +296,6 @@ public class WeekView extends View {
         mEvents.keySet().retainAll(Arrays.asList(period - 1, period, period + 1));
     }
 
-    // Drawing.
-
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
@@ -331,6 +310,7 @@ public class WeekView extends View {
         }
         Calendar today = Calendar.getInstance();
         int first = firstDayIndex();
+        canvas.drawColor(mHeaderBackgroundColor);
 
         // Day columns with their hour lines and events, below the header.
         canvas.save();
@@ -352,8 +332,6 @@ public class WeekView extends View {
         canvas.restore();
 
         // Time column.
-        mFillPaint.setColor(mHeaderBackgroundColor);
-        canvas.drawRect(0, mHeaderHeight, mTimeColumnWidth, height, mFillPaint);
         canvas.save();
         canvas.clipRect(0, mHeaderHeight, mTimeColumnWidth, height);
         mTextPaint.setColor(mTextColor);
@@ -366,8 +344,6 @@ public class WeekView extends View {
         canvas.restore();
 
         // Header row.
-        mFillPaint.setColor(mHeaderBackgroundColor);
-        canvas.drawRect(0, 0, width, mHeaderHeight, mFillPaint);
         canvas.save();
         canvas.clipRect(mTimeColumnWidth, 0, width, mHeaderHeight);
         mTextPaint.setTextAlign(Paint.Align.CENTER);
@@ -434,8 +410,6 @@ public class WeekView extends View {
         icon.draw(canvas);
     }
 
-    // Touch.
-
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         boolean handled = mGestureDetector.onTouchEvent(event);
@@ -447,7 +421,7 @@ public class WeekView extends View {
             mScrollDirection = 0;
             invalidate();
         }
-        return handled || super.onTouchEvent(event);
+        return handled;
     }
 
     /**
@@ -466,13 +440,15 @@ public class WeekView extends View {
                 return;
             }
         }
-        float hours = (y - mHeaderHeight - mCurrentOrigin.y) / mHourHeight;
-        if (mEmptyViewClickListener == null || hours >= 24) {
+        // The small additions keep a tap on an exact line from falling into the slot before it.
+        int minutes = (int) ((y - mHeaderHeight - mCurrentOrigin.y) * 60 / mHourHeight + 0.001);
+        if (mEmptyViewClickListener == null || minutes >= 24 * 60) {
             return;
         }
-        Calendar time = dayAt((int) Math.floor((x - mTimeColumnWidth - mCurrentOrigin.x) / mWidthPerDay));
-        time.set(Calendar.HOUR_OF_DAY, (int) hours);
-        time.set(Calendar.MINUTE, (int) ((hours - (int) hours) * 60));
+        float days = (x - mTimeColumnWidth - mCurrentOrigin.x) / mWidthPerDay;
+        Calendar time = dayAt((int) Math.floor(days + 0.001));
+        time.set(Calendar.HOUR_OF_DAY, minutes / 60);
+        time.set(Calendar.MINUTE, minutes % 60);
         mEmptyViewClickListener.onEmptyViewClicked(time);
     }
 }
