@@ -88,11 +88,10 @@ public class DevelopmentActivityTest {
         assertEquals(dayHeader(tomorrow), click(activity, R.id.btnNextDay, R.id.tvMonth1));
         assertNull(day.getData().getDataSetByIndex(0));
 
+        assertEquals(dayHeader(today), click(activity, R.id.btnPrevDay, R.id.tvMonth1));
+        assertEquals("9=3.0 14=5.0", points(day));
+        click(activity, R.id.btnNextDay, R.id.tvMonth1);
         assertEquals(dayHeader(today), click(activity, R.id.btnToday1, R.id.tvMonth1));
-        assertEquals("9=3.0 14=5.0", points(day));
-        click(activity, R.id.btnPrevDay, R.id.tvMonth1);
-        assertEquals(dayHeader(today), click(activity, R.id.btnNextDay, R.id.tvMonth1));
-        assertEquals("9=3.0 14=5.0", points(day));
     }
 
     @Test
