@@ -299,7 +299,6 @@ public class WeekView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
-        computeGeometry();
         loadEvents();
         mDrawnEvents.clear();
         mDrawnRects.clear();
