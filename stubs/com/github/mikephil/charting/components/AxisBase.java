@@ -5,21 +5,18 @@ import com.github.mikephil.charting.formatter.IAxisValueFormatter;
 
 public abstract class AxisBase extends ComponentBase {
     private float textSize = 10f;
-    private float granularity = 1f;
-    private boolean granularityEnabled;
     private boolean drawGridLines = true;
-    private int labelCount = 6;
     private float axisMinimum = 0f;
     private float axisMaximum = 1f;
     private IAxisValueFormatter formatter;
 
     public void setTextSize(float size) { textSize = size; }
     public float getTextSize() { return textSize; }
-    public void setGranularity(float granularity) { this.granularity = granularity; }
-    public void setGranularityEnabled(boolean enabled) { granularityEnabled = enabled; }
+    public void setGranularity(float granularity) { }
+    public void setGranularityEnabled(boolean enabled) { }
     public void setDrawGridLines(boolean enabled) { drawGridLines = enabled; }
     public boolean isDrawGridLinesEnabled() { return drawGridLines; }
-    public void setLabelCount(int count) { labelCount = count; }
+    public void setLabelCount(int count) { }
     public void setAxisMinimum(float min) { axisMinimum = min; }
     public float getAxisMinimum() { return axisMinimum; }
     public void setAxisMaximum(float max) { axisMaximum = max; }

@@ -8,7 +8,6 @@ import java.util.List;
 
 public class LineData {
     private final List<ILineDataSet> dataSets = new ArrayList<>();
-    private boolean drawValues = true;
 
     public LineData() {
     }
@@ -32,6 +31,5 @@ public class LineData {
     }
 
     public void notifyDataChanged() { }
-    public void setDrawValues(boolean enabled) { drawValues = enabled; }
-    public boolean isDrawValuesEnabled() { return drawValues; }
+    public void setDrawValues(boolean enabled) { }
 }

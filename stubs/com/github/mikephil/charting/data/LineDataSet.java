@@ -11,15 +11,12 @@ import java.util.List;
 
 public class LineDataSet implements ILineDataSet {
     private final List<Entry> values = new ArrayList<>();
-    private final String label;
-    private YAxis.AxisDependency axisDependency = YAxis.AxisDependency.LEFT;
     private int color = Color.BLUE;
     private boolean drawCircles = true;
     private float lineWidth = 1f;
     private float circleRadius = 4f;
 
     public LineDataSet(List<Entry> values, String label) {
-        this.label = label;
         setValues(values);
     }
 
@@ -33,14 +30,12 @@ public class LineDataSet implements ILineDataSet {
 
     @Override public int getEntryCount() { return values.size(); }
     @Override public Entry getEntryForIndex(int index) { return values.get(index); }
-    @Override public String getLabel() { return label; }
     @Override public int getColor() { return color; }
     @Override public float getLineWidth() { return lineWidth; }
     @Override public float getCircleRadius() { return circleRadius; }
     @Override public boolean isDrawCirclesEnabled() { return drawCircles; }
 
-    public void setAxisDependency(YAxis.AxisDependency dependency) { axisDependency = dependency; }
-    public YAxis.AxisDependency getAxisDependency() { return axisDependency; }
+    public void setAxisDependency(YAxis.AxisDependency dependency) { }
     public void setColor(int color) { this.color = color; }
     public void setDrawCircles(boolean enabled) { drawCircles = enabled; }
     public void setLineWidth(float width) { lineWidth = width; }
