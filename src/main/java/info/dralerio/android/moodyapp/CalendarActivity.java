@@ -113,6 +113,12 @@ public class CalendarActivity extends AppCompatActivity {
         }, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        dbManager.close();
+        super.onDestroy();
+    }
+
     void weekViewInit() {
         mWeekView = (WeekView) findViewById(R.id.weekView);
         mWeekView.setDayNameLength(2);
@@ -130,6 +136,8 @@ public class CalendarActivity extends AppCompatActivity {
             public List<WeekViewEvent> onMonthChange(int newYear, int newMonth) {
                 // Work out which month name to show in the header from the sequence of loaded months
                 Calendar c = Calendar.getInstance();
+                // Day 1 exists in every month, so setting the month below never rolls over.
+                c.set(Calendar.DAY_OF_MONTH, 1);
                 // The -1 sentinels mark the first call. That call and any same-year call take this
                 // branch.
                 if (oldYear == -1 || oldYear == newYear) {
@@ -281,9 +289,9 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     private void inflateEvent(final WeekViewEvent event) {
-        // When isLastEventPlus is true, the clicked event's rating is reset to 0 before its fields
+        // When the clicked event is the placeholder, its rating is reset to 0 before its fields
         // are read back.
-        if (dbManager.isLastEventPlus()) {
+        if (dbManager.isLastEventPlus() && dbManager.getLastEventId() == event.getId()) {
             dbManager.updateRating(event.getId(), 0);
         }
         // These are copies, so later edits to startTime or endTime never change the event's own

@@ -121,6 +121,7 @@ public class DBManager {
             tmp.setIconColor(context.getResources().getColor(getIcoColor(cursor, cStart)));
             events.add(tmp);
         }
+        cursor.close();
 
         return events;
     }
@@ -214,11 +215,15 @@ public class DBManager {
         ArrayList<String> val = new ArrayList<>();
 
         Cursor c = db.rawQuery("SELECT desc,rating,complete FROM Events WHERE eventID=" + eventID, null);
-        c.moveToFirst();
+        try {
+            c.moveToFirst();
 
-        val.add(c.getString(c.getColumnIndex("desc")));
-        val.add(Integer.toString(c.getInt(c.getColumnIndex("rating"))));
-        val.add(Integer.toString(c.getInt(c.getColumnIndex("complete"))));
+            val.add(c.getString(c.getColumnIndex("desc")));
+            val.add(Integer.toString(c.getInt(c.getColumnIndex("rating"))));
+            val.add(Integer.toString(c.getInt(c.getColumnIndex("complete"))));
+        } finally {
+            c.close();
+        }
         return val;
     }
 
@@ -265,7 +270,11 @@ public class DBManager {
 
         Cursor c = db.rawQuery("SELECT * FROM Events WHERE sHour=" + hour + " AND sDay=" + day + " AND sMonth=" + month + " AND sYear=" + year, null);
 
-        return c.getCount() > 0;
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
     }
 
     public void updateRating(long eventID, int rating) {
@@ -278,7 +287,11 @@ public class DBManager {
      */
     public boolean isLastEventPlus() {
         Cursor c = db.rawQuery("SELECT eventID FROM " + CalendarDB.TABLE_NAME + " WHERE rating=-1", null);
-        return c.getCount() > 0;
+        try {
+            return c.getCount() > 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**
@@ -287,13 +300,21 @@ public class DBManager {
      */
     public int getLastEventId() {
         Cursor c = db.rawQuery("SELECT eventID FROM " + CalendarDB.TABLE_NAME + " WHERE rating=-1", null);
-        c.moveToLast();
-        return c.getInt(c.getColumnIndex("eventID"));
+        try {
+            c.moveToLast();
+            return c.getInt(c.getColumnIndex("eventID"));
+        } finally {
+            c.close();
+        }
     }
 
     public boolean isTableEmpty() {
         Cursor c = db.rawQuery("SELECT * FROM " + CalendarDB.TABLE_NAME, null);
-        return c.getCount() <= 0;
+        try {
+            return c.getCount() <= 0;
+        } finally {
+            c.close();
+        }
     }
 
     /**

@@ -324,6 +324,12 @@ public class DevelopmentActivity extends AppCompatActivity {
         }, false);
     }
 
+    @Override
+    protected void onDestroy() {
+        dbManager.close();
+        super.onDestroy();
+    }
+
 
     //Initialize DAY-Diagram
     private void activateDayChart () {
@@ -653,10 +659,14 @@ public class DevelopmentActivity extends AppCompatActivity {
 
         // The year cursor restarts at 1 January of its own year on every load.
         yearTime.set(Calendar.DAY_OF_YEAR, 1);
+        // Week 1 is the week that holds 1 January, so the first days of the year never count as
+        // week 52 or 53 of the year before.
+        yearTime.setMinimalDaysInFirstWeek(1);
         // This local tempTime hides the field of the same name. It marks the end of the current
         // week.
         Calendar tempTime = Calendar.getInstance(Locale.GERMAN);
         tempTime.set(Calendar.DAY_OF_YEAR, 1);
+        tempTime.setMinimalDaysInFirstWeek(1);
 
         // The loop stops once the week end passes week 52 or moves into the next year.
         while (

@@ -179,6 +179,16 @@ public class CalendarActivityTest {
     }
 
     @Test
+    public void openingARatedEventKeepsItsRatingWhileAPlaceholderWaits() {
+        int day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        db.insertEvent(today(0), today(1), "call", 0, 2);
+        tap(0, 1);
+        tap(0, 0);
+        dialog().dismiss();
+        assertEquals(Arrays.asList(day + " 0:0 2", day + " 1:0 -1"), stored());
+    }
+
+    @Test
     public void deleteAsksFirstAndNoKeepsTheEvent() {
         db.insertEvent(today(0), today(1), "call", 0, 2);
         tap(0, 0);
