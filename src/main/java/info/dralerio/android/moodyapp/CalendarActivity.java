@@ -154,10 +154,11 @@ public class CalendarActivity extends AppCompatActivity {
                     oldYear = newYear;
                     realYear = oldYear;
                 } else if (oldYear > newYear) {
-                    // The year went down. December is shown only when newMonth is 11, and only
-                    // then is realYear moved back; any other month shows January.
-                    if (newMonth == 11) {
-                        c.set(Calendar.MONTH, 11);
+                    // The year went down. Moving back loads the month before the one shown, so
+                    // Calendar month newMonth is shown in newYear; only newMonth 12, the December
+                    // before a January, shows January and keeps realYear.
+                    if (newMonth != 12) {
+                        c.set(Calendar.MONTH, newMonth);
                         realYear = newYear;
                     } else {
                         c.set(Calendar.MONTH, 0);
@@ -170,10 +171,11 @@ public class CalendarActivity extends AppCompatActivity {
                         c.set(Calendar.MONTH, newMonth);
                     }
                 } else if (oldYear < newYear) {
-                    // The year went up. January is shown only when newMonth is 2, and only then is
-                    // realYear moved forward; any other month shows December.
-                    if (newMonth == 2) {
-                        c.set(Calendar.MONTH, 0);
+                    // The year went up. Moving forward loads the month after the one shown, so
+                    // Calendar month newMonth - 2 is shown in newYear; only newMonth 1, the January
+                    // after a December, shows December and keeps realYear.
+                    if (newMonth != 1) {
+                        c.set(Calendar.MONTH, newMonth - 2);
                         realYear = newYear;
                     } else {
                         c.set(Calendar.MONTH, 11);

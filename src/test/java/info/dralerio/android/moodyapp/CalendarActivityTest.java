@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
 
@@ -117,13 +118,16 @@ public class CalendarActivityTest {
     public void monthButtonsMoveTheViewAndTheHeaderAcrossAYear() {
         header();
         int toDecember = Calendar.DECEMBER - Calendar.getInstance().get(Calendar.MONTH);
-        for (int ahead = 1; ahead <= toDecember + 1; ahead++) {
-            activity.findViewById(R.id.btnNextMonth).performClick();
+        // Forward to December, back and forth there, over the new year, and back and forth again.
+        List<Integer> steps = new ArrayList<>(Collections.nCopies(toDecember, 1));
+        steps.addAll(Arrays.asList(-1, 1, 1, -1, 1, 1, -1, 1));
+        int ahead = 0;
+        for (int step : steps) {
+            activity.findViewById(step > 0 ? R.id.btnNextMonth : R.id.btnPrevMonth).performClick();
+            ahead += step;
             assertEquals(month(ahead), header());
         }
-        assertTrue(header().startsWith("January, "));
-        activity.findViewById(R.id.btnPrevMonth).performClick();
-        assertEquals(month(toDecember), header());
+        assertTrue(header().startsWith("February, "));
 
         activity.findViewById(R.id.btnToday).performClick();
         assertEquals(month(0), header());
