@@ -149,7 +149,9 @@ public class DBManager {
                 tmp.setComplete(true);
                 tmp.setRating(cursor.getInt(cursor.getColumnIndex(columnNames.get(10))));
 
-                events.add(tmp);
+                // The placeholder, rated -1, is no event yet, so it stays out of the ratings.
+                if (tmp.getRating() != -1)
+                    events.add(tmp);
             }
         } finally {
             if (cursor != null)

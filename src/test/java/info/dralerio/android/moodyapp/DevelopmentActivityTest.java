@@ -103,6 +103,7 @@ public class DevelopmentActivityTest {
         rate(first, 10, 2);
         rate(last, 10, 4);
         rate(last, 12, 5);
+        rate(last, 15, -1);
         DevelopmentActivity activity = open();
         LineChart week = chart(activity, R.id.chart02);
         assertEquals("1=2.0 7=4.5", points(week));
