@@ -53,9 +53,9 @@ public class DevelopmentActivity extends AppCompatActivity {
 
     //Textview
     TextView tvNoData;
-    TextView tvMonth1;
-    TextView tvMonth2;
-    TextView tvMonth3;
+    TextView tvDay;
+    TextView tvWeek;
+    TextView tvYear;
 
 
     private LineChart mChart1, mChart2, mChart3;
@@ -76,10 +76,10 @@ public class DevelopmentActivity extends AppCompatActivity {
 
     private Button btnDayChart, btnWeekChart, btnAllChart;
 
-    Drawable drawable1, drawable2;
+    Drawable drawableDown, drawableUp;
 
     //Sort MoodEvent by start hour
-    class Sortbyroll implements Comparator<MoodEvent> {
+    class SortByStartHour implements Comparator<MoodEvent> {
 
         @Override
         public int compare(MoodEvent a, MoodEvent b) {
@@ -117,45 +117,45 @@ public class DevelopmentActivity extends AppCompatActivity {
         btnPrevWeek = (Button) findViewById(R.id.btnPrevWeek);
         btnCurWeek = (Button) findViewById(R.id.btnCurWeek);
 
-        tvMonth1 = (TextView) findViewById(R.id.tvMonth1);
-        tvMonth2 = (TextView) findViewById(R.id.tvWeek);
-        tvMonth3 = (TextView) findViewById(R.id.tvMonth3);
+        tvDay = (TextView) findViewById(R.id.tvMonth1);
+        tvWeek = (TextView) findViewById(R.id.tvWeek);
+        tvYear = (TextView) findViewById(R.id.tvMonth3);
 
         // startTime and dayTime are both created at activity start, so this header matches the day
         // the day chart first loads.
         String bldt1 = startTime.get(Calendar.DAY_OF_MONTH) + " " +
                 startTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
                         Locale.getDefault()).toUpperCase();
-        tvMonth1.setText(bldt1);
+        tvDay.setText(bldt1);
 
         Calendar cal = Calendar.getInstance(Locale.GERMAN);
         String bldt2 = "Week" + String.valueOf(cal.get(Calendar.WEEK_OF_YEAR));
 
-        tvMonth2.setText(bldt2);
+        tvWeek.setText(bldt2);
 
         cal = Calendar.getInstance(Locale.GERMAN);
         String bldt3 = String.valueOf(cal.get(Calendar.YEAR));
 
-        tvMonth3.setText(bldt3);
+        tvYear.setText(bldt3);
 
-        // drawable2 (up arrow) marks an expanded chart and drawable1 (down arrow) a collapsed one.
-        // The three toggle listeners rely on this pairing.
-        drawable2 = getResources().getDrawable(R.drawable.ic_keyboard_arrow_up_black_24px);
-        drawable1 = getResources().getDrawable(R.drawable.ic_keyboard_arrow_down_black_24px);
+        // drawableUp marks an expanded chart and drawableDown a collapsed one. The three toggle
+        // listeners rely on this pairing.
+        drawableUp = getResources().getDrawable(R.drawable.ic_keyboard_arrow_up_black_24px);
+        drawableDown = getResources().getDrawable(R.drawable.ic_keyboard_arrow_down_black_24px);
 
         // Show or hide week chart
         btnWeekChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View chartDay = findViewById(R.id.rlChartWeek);
-                if (chartDay.getVisibility()==View.VISIBLE) {
+                View chartWeek = findViewById(R.id.rlChartWeek);
+                if (chartWeek.getVisibility()==View.VISIBLE) {
                     btnWeekChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable1, null);
-                    chartDay.setVisibility(View.GONE);
+                            drawableDown, null);
+                    chartWeek.setVisibility(View.GONE);
                 } else {
-                    chartDay.setVisibility(View.VISIBLE);
+                    chartWeek.setVisibility(View.VISIBLE);
                     btnWeekChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable2, null);
+                            drawableUp, null);
                 }
             }
         });
@@ -167,12 +167,12 @@ public class DevelopmentActivity extends AppCompatActivity {
                 View chartDay = findViewById(R.id.rlChartDay);
                 if (chartDay.getVisibility()==View.VISIBLE) {
                     btnDayChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable1, null);
+                            drawableDown, null);
                     chartDay.setVisibility(View.GONE);
                 } else {
                     chartDay.setVisibility(View.VISIBLE);
                     btnDayChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable2, null);
+                            drawableUp, null);
                 }
             }
         });
@@ -181,15 +181,15 @@ public class DevelopmentActivity extends AppCompatActivity {
         btnAllChart.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                View chartDay = findViewById(R.id.rlChartAll);
-                if (chartDay.getVisibility()==View.VISIBLE) {
+                View chartYear = findViewById(R.id.rlChartAll);
+                if (chartYear.getVisibility()==View.VISIBLE) {
                     btnAllChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable1, null);
-                    chartDay.setVisibility(View.GONE);
+                            drawableDown, null);
+                    chartYear.setVisibility(View.GONE);
                 } else {
-                    chartDay.setVisibility(View.VISIBLE);
+                    chartYear.setVisibility(View.VISIBLE);
                     btnAllChart.setCompoundDrawablesWithIntrinsicBounds(null, null,
-                            drawable2, null);
+                            drawableUp, null);
                 }
             }
         });
@@ -209,7 +209,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 String log = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
                                 Locale.getDefault()).toUpperCase();
-                tvMonth1.setText(log);
+                tvDay.setText(log);
             }
         });
         btnPrevDay.setOnClickListener(new View.OnClickListener() {
@@ -225,7 +225,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 String log = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
                                 Locale.getDefault()).toUpperCase();
-                tvMonth1.setText(log);
+                tvDay.setText(log);
             }
         });
         btnTodayDay.setOnClickListener(new View.OnClickListener() {
@@ -241,7 +241,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 String log1 = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
                                 Locale.getDefault()).toUpperCase();
-                tvMonth1.setText(log1);
+                tvDay.setText(log1);
             }
         });
         btnNextWeek.setOnClickListener(new View.OnClickListener() {
@@ -259,7 +259,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 // Read after the reload, so the week number comes from weekTime as
                 // setWeekChartData left it: six days after the week start, still in the same week.
                 String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvMonth2.setText(log);
+                tvWeek.setText(log);
             }
         });
         btnPrevWeek.setOnClickListener(new View.OnClickListener() {
@@ -273,7 +273,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 mChart2.invalidate();
 
                 String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvMonth2.setText(log);
+                tvWeek.setText(log);
             }
         });
         btnCurWeek.setOnClickListener(new View.OnClickListener() {
@@ -287,7 +287,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 mChart2.invalidate();
 
                 String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvMonth2.setText(log);
+                tvWeek.setText(log);
             }
         });
 
@@ -440,8 +440,8 @@ public class DevelopmentActivity extends AppCompatActivity {
 
     //DAY-Diagram get data
     private void setDayChartData () {
-        // Label i is shown at x position i. setHour maps these strings back to positions, so both
-        // lists must stay in the same order.
+        // Label i is shown at x position i. getHourPosition maps these strings back to positions,
+        // so both lists must stay in the same order.
         final String[] chartTime = new String[]{
                 "0", "2", "6", "7", "8", "9", "10",
                 "11", "12", "13", "14", "15", "16", "17",
@@ -471,7 +471,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                     dayTime.get(Calendar.YEAR), dayTime.get(Calendar.MONTH),
                     dayTime.get(Calendar.DATE));
 
-            Collections.sort(items, new Sortbyroll());
+            Collections.sort(items, new SortByStartHour());
         } catch (IndexOutOfBoundsException exception) {
             exception.printStackTrace();
         }
@@ -481,8 +481,8 @@ public class DevelopmentActivity extends AppCompatActivity {
 
             //create data point
             if (val!=0) {
-                // The x position is the one whose label is the start hour, from setHour.
-                values.add(new Entry(setHour(items.get(i).getStart_hour()), val));
+                // The x position is the one whose label is the start hour, from getHourPosition.
+                values.add(new Entry(getHourPosition(items.get(i).getStart_hour()), val));
             }
         }
 
@@ -557,7 +557,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                         weekTime.get(Calendar.YEAR), weekTime.get(Calendar.MONTH),
                         weekTime.get(Calendar.DATE));
 
-                Collections.sort(items2, new Sortbyroll());
+                Collections.sort(items2, new SortByStartHour());
             } catch (IndexOutOfBoundsException exception) {
                 exception.printStackTrace();
             }
@@ -689,7 +689,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                             yearTime.get(Calendar.YEAR), yearTime.get(Calendar.MONTH),
                             yearTime.get(Calendar.DAY_OF_MONTH));
 
-                    Collections.sort(items3, new Sortbyroll());
+                    Collections.sort(items3, new SortByStartHour());
                 } catch (Exception exception) {
                     exception.printStackTrace();
                 }
@@ -760,7 +760,7 @@ public class DevelopmentActivity extends AppCompatActivity {
     }
 
     // DAY-Diagram: Get x-axis position of an hour string
-    int setHour(String start) {
+    int getHourPosition(String start) {
         int startHour;
 
         switch (start) {

@@ -140,10 +140,10 @@ public class DevelopmentActivityTest {
             View chart = activity.findViewById(charts[i]);
             button.performClick();
             assertEquals(View.GONE, chart.getVisibility());
-            assertSame(activity.drawable1, button.getCompoundDrawables()[2]);
+            assertSame(activity.drawableDown, button.getCompoundDrawables()[2]);
             button.performClick();
             assertEquals(View.VISIBLE, chart.getVisibility());
-            assertSame(activity.drawable2, button.getCompoundDrawables()[2]);
+            assertSame(activity.drawableUp, button.getCompoundDrawables()[2]);
         }
     }
 }
