@@ -123,20 +123,14 @@ public class DevelopmentActivity extends AppCompatActivity {
 
         // startTime and dayTime are both created at activity start, so this header matches the day
         // the day chart first loads.
-        String bldt1 = startTime.get(Calendar.DAY_OF_MONTH) + " " +
+        tvDay.setText(startTime.get(Calendar.DAY_OF_MONTH) + " " +
                 startTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
-                        Locale.getDefault()).toUpperCase();
-        tvDay.setText(bldt1);
+                        Locale.getDefault()).toUpperCase());
 
         Calendar cal = Calendar.getInstance(Locale.GERMAN);
-        String bldt2 = "Week" + String.valueOf(cal.get(Calendar.WEEK_OF_YEAR));
+        tvWeek.setText("Week" + String.valueOf(cal.get(Calendar.WEEK_OF_YEAR)));
 
-        tvWeek.setText(bldt2);
-
-        cal = Calendar.getInstance(Locale.GERMAN);
-        String bldt3 = String.valueOf(cal.get(Calendar.YEAR));
-
-        tvYear.setText(bldt3);
+        tvYear.setText(String.valueOf(cal.get(Calendar.YEAR)));
 
         // drawableUp marks an expanded chart and drawableDown a collapsed one. The three toggle
         // listeners rely on this pairing.
@@ -206,10 +200,9 @@ public class DevelopmentActivity extends AppCompatActivity {
                 setDayChartData();
                 mChart1.invalidate();
 
-                String log = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
+                tvDay.setText(dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
-                                Locale.getDefault()).toUpperCase();
-                tvDay.setText(log);
+                                Locale.getDefault()).toUpperCase());
             }
         });
         btnPrevDay.setOnClickListener(new View.OnClickListener() {
@@ -222,10 +215,9 @@ public class DevelopmentActivity extends AppCompatActivity {
                 setDayChartData();
                 mChart1.invalidate();
 
-                String log = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
+                tvDay.setText(dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
-                                Locale.getDefault()).toUpperCase();
-                tvDay.setText(log);
+                                Locale.getDefault()).toUpperCase());
             }
         });
         btnTodayDay.setOnClickListener(new View.OnClickListener() {
@@ -238,10 +230,9 @@ public class DevelopmentActivity extends AppCompatActivity {
                 setDayChartData();
                 mChart1.invalidate();
 
-                String log1 = dayTime.get(Calendar.DAY_OF_MONTH) + " " +
+                tvDay.setText(dayTime.get(Calendar.DAY_OF_MONTH) + " " +
                         dayTime.getDisplayName(Calendar.DAY_OF_WEEK, Calendar.SHORT,
-                                Locale.getDefault()).toUpperCase();
-                tvDay.setText(log1);
+                                Locale.getDefault()).toUpperCase());
             }
         });
         btnNextWeek.setOnClickListener(new View.OnClickListener() {
@@ -258,8 +249,7 @@ public class DevelopmentActivity extends AppCompatActivity {
 
                 // Read after the reload, so the week number comes from weekTime as
                 // setWeekChartData left it: six days after the week start, still in the same week.
-                String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvWeek.setText(log);
+                tvWeek.setText("Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR)));
             }
         });
         btnPrevWeek.setOnClickListener(new View.OnClickListener() {
@@ -272,8 +262,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 setWeekChartData();
                 mChart2.invalidate();
 
-                String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvWeek.setText(log);
+                tvWeek.setText("Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR)));
             }
         });
         btnCurWeek.setOnClickListener(new View.OnClickListener() {
@@ -286,8 +275,7 @@ public class DevelopmentActivity extends AppCompatActivity {
                 setWeekChartData();
                 mChart2.invalidate();
 
-                String log = "Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR));
-                tvWeek.setText(log);
+                tvWeek.setText("Week " + String.valueOf(weekTime.get(Calendar.WEEK_OF_YEAR)));
             }
         });
 
@@ -562,11 +550,9 @@ public class DevelopmentActivity extends AppCompatActivity {
                 exception.printStackTrace();
             }
 
-            float val;
             float result = 0f;
             for (int j = 0; j < items2.size(); j++) {
-                val = items2.get(j).getRating();
-                result += val;
+                result += items2.get(j).getRating();
             }
             // A day whose ratings sum to 0 gets no point. The average divides by every event that
             // day, including zero-rated ones: ratings 3, 0 and 4 give 7 / 3 ≈ 2.33.
@@ -650,13 +636,6 @@ public class DevelopmentActivity extends AppCompatActivity {
         ArrayList<Entry> values3 = new ArrayList<>();
         List<MoodEvent> items3 = new ArrayList<>();
 
-        Calendar calattime = Calendar.getInstance(Locale.GERMAN);
-        calattime.set(Calendar.DAY_OF_YEAR, 1);
-
-        Calendar tempyearTime = Calendar.getInstance(Locale.GERMAN);
-        tempyearTime.set(Calendar.MONTH, 11);
-        tempyearTime.set(Calendar.DAY_OF_MONTH, 31);
-
         // The year cursor restarts at 1 January of its own year on every load.
         yearTime.set(Calendar.DAY_OF_YEAR, 1);
         // Week 1 is the week that holds 1 January, so the first days of the year never count as
@@ -694,11 +673,9 @@ public class DevelopmentActivity extends AppCompatActivity {
                     exception.printStackTrace();
                 }
 
-                float val3;
                 float result3 = 0f;
                 for (int ms = 0; ms < items3.size(); ms++) {
-                    val3 = items3.get(ms).getRating();
-                    result3 += val3;
+                    result3 += items3.get(ms).getRating();
                 }
 
                 // If any data added for a day
