@@ -67,10 +67,10 @@ public class CalendarActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        btnToday = (Button) findViewById(R.id.btnToday);
-        tvMonth = (TextView) findViewById(R.id.tvMonth);
-        btnNextMonth = (Button) findViewById(R.id.btnNextMonth);
-        btnPrevMonth = (Button) findViewById(R.id.btnPrevMonth);
+        btnToday = findViewById(R.id.btnToday);
+        tvMonth = findViewById(R.id.tvMonth);
+        btnNextMonth = findViewById(R.id.btnNextMonth);
+        btnPrevMonth = findViewById(R.id.btnPrevMonth);
         btnToday.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -92,7 +92,7 @@ public class CalendarActivity extends AppCompatActivity {
 
         weekViewInit();
 
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
         bottomBar.selectTabAtPosition(0);
         bottomBar.setDefaultTab(R.id.tab_calendar);
         bottomBar.setOnTabSelectListener(new OnTabSelectListener() {
@@ -120,7 +120,7 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     void weekViewInit() {
-        mWeekView = (WeekView) findViewById(R.id.weekView);
+        mWeekView = findViewById(R.id.weekView);
         mWeekView.setDayNameLength(2);
         mWeekView.setTodayHeaderTextColor(getResources().getColor(R.color.colorAccent));
         mWeekView.setDefaultEventColor(mWeekView.getDayBackgroundColor());
@@ -246,19 +246,19 @@ public class CalendarActivity extends AppCompatActivity {
         endTime = (Calendar) time.clone();
 
         View eventPopUp = getLayoutInflater().inflate(R.layout.new_event, null);
-        llBtns = (LinearLayout) eventPopUp.findViewById(R.id.llBtns);
+        llBtns = eventPopUp.findViewById(R.id.llBtns);
 
-        RelativeLayout rlRating = (RelativeLayout) eventPopUp.findViewById(R.id.rlRating);
+        RelativeLayout rlRating = eventPopUp.findViewById(R.id.rlRating);
         // time was already moved forward one hour above, so this test uses the event's end, not
         // its start.
         if (time.after(Calendar.getInstance())) {
             rlRating.setVisibility(View.GONE);
         }
 
-        CircleButton btnOK = (CircleButton) eventPopUp.findViewById(R.id.btnCheck);
-        CircleButton btnCancel = (CircleButton) eventPopUp.findViewById(R.id.btnDelete);
-        final EditText etDesc = (EditText) eventPopUp.findViewById(R.id.etDescription);
-        final CheckBox chComplete = (CheckBox) eventPopUp.findViewById(R.id.cbComplete);
+        CircleButton btnOK = eventPopUp.findViewById(R.id.btnCheck);
+        CircleButton btnCancel = eventPopUp.findViewById(R.id.btnDelete);
+        final EditText etDesc = eventPopUp.findViewById(R.id.etDescription);
+        final CheckBox chComplete = eventPopUp.findViewById(R.id.cbComplete);
         AlertDialog.Builder mDialog = new AlertDialog.Builder(CalendarActivity.this);
         mDialog.setView(eventPopUp);
         final AlertDialog newEventPopUp = mDialog.create();
@@ -305,17 +305,17 @@ public class CalendarActivity extends AppCompatActivity {
         ArrayList<String> parameters = dbManager.getEvent(event.getId());
 
         View eventPopUp = getLayoutInflater().inflate(R.layout.new_event, null);
-        llBtns = (LinearLayout) eventPopUp.findViewById(R.id.llBtns);
+        llBtns = eventPopUp.findViewById(R.id.llBtns);
 
-        RelativeLayout rlRating = (RelativeLayout) eventPopUp.findViewById(R.id.rlRating);
+        RelativeLayout rlRating = eventPopUp.findViewById(R.id.rlRating);
         if (event.getStartTime().after(Calendar.getInstance())) {
             rlRating.setVisibility(View.GONE);
         }
 
-        CircleButton btnOK = (CircleButton) eventPopUp.findViewById(R.id.btnCheck);
-        CircleButton btnCancel = (CircleButton) eventPopUp.findViewById(R.id.btnDelete);
-        final EditText etDesc = (EditText) eventPopUp.findViewById(R.id.etDescription);
-        final CheckBox chComplete = (CheckBox) eventPopUp.findViewById(R.id.cbComplete);
+        CircleButton btnOK = eventPopUp.findViewById(R.id.btnCheck);
+        CircleButton btnCancel = eventPopUp.findViewById(R.id.btnDelete);
+        final EditText etDesc = eventPopUp.findViewById(R.id.etDescription);
+        final CheckBox chComplete = eventPopUp.findViewById(R.id.cbComplete);
         etDesc.setText(parameters.get(0));
         if (Integer.parseInt(parameters.get(2)) == 0) {
             chComplete.setChecked(false);

@@ -101,25 +101,25 @@ public class DevelopmentActivity extends AppCompatActivity {
             exception.printStackTrace();
         }
 
-        mChart1 = (LineChart) findViewById(R.id.chart01);
-        mChart2 = (LineChart) findViewById(R.id.chart02);
-        mChart3 = (LineChart) findViewById(R.id.chart03);
+        mChart1 = findViewById(R.id.chart01);
+        mChart2 = findViewById(R.id.chart02);
+        mChart3 = findViewById(R.id.chart03);
 
-        btnDayChart = (Button) findViewById(R.id.btnDay);
-        btnWeekChart = (Button) findViewById(R.id.btnWeek);
-        btnAllChart = (Button) findViewById(R.id.btnAll);
+        btnDayChart = findViewById(R.id.btnDay);
+        btnWeekChart = findViewById(R.id.btnWeek);
+        btnAllChart = findViewById(R.id.btnAll);
 
-        btnPrevDay = (Button) findViewById(R.id.btnPrevDay);
-        btnNextDay = (Button) findViewById(R.id.btnNextDay);
-        btnTodayDay = (Button) findViewById(R.id.btnToday1);
+        btnPrevDay = findViewById(R.id.btnPrevDay);
+        btnNextDay = findViewById(R.id.btnNextDay);
+        btnTodayDay = findViewById(R.id.btnToday1);
 
-        btnNextWeek = (Button) findViewById(R.id.btnNextWeek);
-        btnPrevWeek = (Button) findViewById(R.id.btnPrevWeek);
-        btnCurWeek = (Button) findViewById(R.id.btnCurWeek);
+        btnNextWeek = findViewById(R.id.btnNextWeek);
+        btnPrevWeek = findViewById(R.id.btnPrevWeek);
+        btnCurWeek = findViewById(R.id.btnCurWeek);
 
-        tvDay = (TextView) findViewById(R.id.tvMonth1);
-        tvWeek = (TextView) findViewById(R.id.tvWeek);
-        tvYear = (TextView) findViewById(R.id.tvMonth3);
+        tvDay = findViewById(R.id.tvMonth1);
+        tvWeek = findViewById(R.id.tvWeek);
+        tvYear = findViewById(R.id.tvMonth3);
 
         // startTime and dayTime are both created at activity start, so this header matches the day
         // the day chart first loads.
@@ -284,7 +284,7 @@ public class DevelopmentActivity extends AppCompatActivity {
         activateYearChart();
 
         //Activate navigation
-        BottomBar bottomBar = (BottomBar) findViewById(R.id.bottomBar);
+        BottomBar bottomBar = findViewById(R.id.bottomBar);
         // The tab is selected before the listener is attached. The false flag stops the listener
         // from firing for this initial selection, which would otherwise navigate away at once.
         bottomBar.selectTabAtPosition(1);
