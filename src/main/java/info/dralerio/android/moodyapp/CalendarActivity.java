@@ -128,8 +128,8 @@ public class CalendarActivity extends AppCompatActivity {
         DisplayMetrics dMetrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(dMetrics);
         int widthDisplay = dMetrics.widthPixels;
-        float scaleDensity = getResources().getConfiguration().fontScale;
-        scaleScreen(scaleDensity, widthDisplay);
+        float fontScale = getResources().getConfiguration().fontScale;
+        scaleScreen(fontScale, widthDisplay);
 
         MonthLoader.MonthChangeListener mMonthChangeListener = new MonthLoader.MonthChangeListener() {
             @Override
@@ -215,9 +215,9 @@ public class CalendarActivity extends AppCompatActivity {
                 // 15:00 with an empty description, a complete flag of 0 and a rating of -1.
                 time.set(Calendar.MINUTE, 0);
                 // The end time is cloned so that adding the hour does not also move the start.
-                Calendar time2 = (Calendar) time.clone();
-                time2.add(Calendar.HOUR_OF_DAY, 1);
-                dbManager.insertEvent(time, time2, "", 0, -1);
+                Calendar end = (Calendar) time.clone();
+                end.add(Calendar.HOUR_OF_DAY, 1);
+                dbManager.insertEvent(time, end, "", 0, -1);
                 mWeekView.notifyDatasetChanged();
             }
         };
@@ -313,7 +313,7 @@ public class CalendarActivity extends AppCompatActivity {
         }
 
         CircleButton btnOK = eventPopUp.findViewById(R.id.btnCheck);
-        CircleButton btnCancel = eventPopUp.findViewById(R.id.btnDelete);
+        CircleButton btnDelete = eventPopUp.findViewById(R.id.btnDelete);
         final EditText etDesc = eventPopUp.findViewById(R.id.etDescription);
         final CheckBox chComplete = eventPopUp.findViewById(R.id.cbComplete);
         etDesc.setText(parameters.get(0));
@@ -350,7 +350,7 @@ public class CalendarActivity extends AppCompatActivity {
                 newEventPopUp.dismiss();
             }
         });
-        btnCancel.setOnClickListener(new View.OnClickListener() {
+        btnDelete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(CalendarActivity.this);
@@ -421,12 +421,11 @@ public class CalendarActivity extends AppCompatActivity {
     }
 
     /**
-     * scaleDensity is the user's font scale. Above 1, fewer days and taller hours are shown so
-     * larger text fits.
+     * Above a font scale of 1, fewer days and taller hours are shown so larger text fits.
      */
-    private void scaleScreen(float scaleDensity, int widthDisplay) {
+    private void scaleScreen(float fontScale, int widthDisplay) {
         Calendar c = Calendar.getInstance();
-        if (scaleDensity > 1) {
+        if (fontScale > 1) {
             mWeekView.setNumberOfVisibleDays(4);
             mWeekView.setFullHourHeight(200);
         } else {
@@ -434,7 +433,7 @@ public class CalendarActivity extends AppCompatActivity {
             mWeekView.setFullHourHeight(130);
         }
         if (480 < widthDisplay && widthDisplay <= 720) {
-            if (scaleDensity > 1) {
+            if (fontScale > 1) {
                 mWeekView.setTextSize(20);
             } else {
                 mWeekView.setTextSize(21);
@@ -446,14 +445,14 @@ public class CalendarActivity extends AppCompatActivity {
             // On wider screens the view starts 8 or 9 days ahead of today. Widths from 481 to 720
             // start at today.
             c.add(Calendar.DATE, 8);
-            if (scaleDensity > 1) {
+            if (fontScale > 1) {
                 mWeekView.setTextSize(30);
             } else {
                 mWeekView.setTextSize(34);
             }
         } else {
             c.add(Calendar.DATE, 9);
-            if (scaleDensity > 1) {
+            if (fontScale > 1) {
                 mWeekView.setTextSize(40);
             } else {
                 mWeekView.setTextSize(46);
