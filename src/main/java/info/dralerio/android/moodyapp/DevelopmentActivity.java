@@ -615,14 +615,14 @@ public class DevelopmentActivity extends AppCompatActivity {
             weekString.add(String.valueOf(j));
         }
 
-        final String[] chartDays3 = weekString.toArray(new String[0]);
+        final String[] chartWeeks3 = weekString.toArray(new String[0]);
 
         XAxis xAxis3 = mChart3.getXAxis();
         xAxis3.setValueFormatter(new IAxisValueFormatter() {
             @Override
             public String getFormattedValue(float value, AxisBase axis) {
                 // Positions wrap with modulo, so x = 52 is labelled "1" again.
-                return chartDays3[(int) value % chartDays3.length];
+                return chartWeeks3[(int) value % chartWeeks3.length];
             }
         });
         xAxis3.setLabelCount(weekString.size());
